@@ -24,7 +24,7 @@ public class DataManager
       {
 		// When nothing is stored yet, the first call creates the file so the second one can read it
 		if(loadStoredData() == null)
-			addRadio(radioName, city, url, loadStoredData());
+			addRadio(radioName, city, url, new ArrayList<String>());
 		
 		// This second read picks up the file as it is now, so duplicates are filtered against the
 		// stored state.
@@ -129,9 +129,8 @@ public class DataManager
      */
     public void loadStoredRadioStations(ArrayList<RadioListElement> radioList, ArrayList<String> userRadios)
       {
-        try
+        try(BufferedReader br = new BufferedReader(new InputStreamReader(context.openFileInput(fileName))))
           {     	
-    	    BufferedReader br = new BufferedReader(new InputStreamReader(context.openFileInput(fileName)));	
      	    String line; 
     		String[] actual;
     		userRadios.clear();
@@ -139,12 +138,11 @@ public class DataManager
     		  {
     			// A line with fewer than three fields throws here; the catch below ends loading,
     			// and records read before it stay in both lists.
-    			actual = line.split("<separator>");
+    			actual = line.split("<separator>", -1);
     			System.out.println(line);
     			userRadios.add(actual[0]); 		
     			radioList.add(new RadioListElement(context, actual[0], actual[1],actual[2],true));
     		  }
-            br.close();
           } 
         catch (Exception e)
           {

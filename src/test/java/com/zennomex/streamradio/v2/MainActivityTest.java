@@ -96,8 +96,9 @@ public class MainActivityTest
     public void addingANameAgainReplacesItAndMovesItLast()
       {
         MainActivity activity = start();
-        add(activity, "A", "x", "http://127.0.0.1:1/");
+        add(activity, "A", "x", "");
         add(activity, "B", "y", "http://127.0.0.1:2/");
+        assertEquals("B", cell(activity, 1, 0));
         add(activity, "A", "z", "http://127.0.0.1:1/");
         assertEquals(47, table(activity).getChildCount());
         assertEquals("B", cell(activity, 0, 0));
