@@ -45,7 +45,7 @@ public class DataManager
 		    // name replaces that record and moves it to the end.
 		    for(String line : lineList)
 		      {
-			    if(line.split("<separator>")[0].toString().equals(radioName.toString()))	//Avoid duplications
+			    if(line.split("<separator>")[0].equals(radioName.toString()))	//Avoid duplications
 			      System.out.println("Egyezik");
 			    else
 			      another += line + "\n";
@@ -87,7 +87,7 @@ public class DataManager
 				else if(tempArray[0].equals(radioName) == false && i == myList.size()-1)
 					another += myList.get(i);
 			  }
-			fOut.write((another).getBytes());
+			fOut.write(another.getBytes());
 			fOut.close();
 			return true;
 		  }
