@@ -35,7 +35,7 @@ public class DataManager
       {
 		try
 		  {	
-	    	String another = "";
+	    	String keptLines = "";
 		
 		    // MODE_PRIVATE truncates the file on open, so lineList must already hold the old
 		    // contents before this call; it cannot be re-read here.
@@ -48,12 +48,12 @@ public class DataManager
 			    if(line.split("<separator>")[0].equals(radioName.toString()))	//Avoid duplications
 			      System.out.println("Egyezik");
 			    else
-			      another += line + "\n";
+			      keptLines += line + "\n";
 		      }
 		 
 			// Records are name<separator>city<separator>url, one per line, and the last one has no
 			// trailing newline; readLine still returns it.
-			fOut.write((another + radioName + "<separator>" + city + "<separator>"+url).getBytes());
+			fOut.write((keptLines + radioName + "<separator>" + city + "<separator>"+url).getBytes());
 			fOut.close();
 			return true;
 	      }
@@ -71,23 +71,23 @@ public class DataManager
     	try
 		  { 
 			ArrayList<String> myList = loadStoredData();
-			String another = "";
+			String keptLines = "";
 			// Opening truncates the file, so the list has to be loaded first, as on the line
 			// above.
 			FileOutputStream fOut = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-			String[] tempArray;
+			String[] fields;
 			for(int i = 0; i < myList.size();i++)
 			  {
-				tempArray = myList.get(i).split("<separator>");
+				fields = myList.get(i).split("<separator>");
 				// Kept records are joined with newlines. For example, deleting "A" from
 				// ["A<separator>x<separator>u", "B<separator>y<separator>v"] writes just
 				// "B<separator>y<separator>v".
-				if(tempArray[0].equals(radioName) == false && i < myList.size()-1)	
-					another += myList.get(i) + "\n"; 
-				else if(tempArray[0].equals(radioName) == false && i == myList.size()-1)
-					another += myList.get(i);
+				if(fields[0].equals(radioName) == false && i < myList.size()-1)	
+					keptLines += myList.get(i) + "\n"; 
+				else if(fields[0].equals(radioName) == false && i == myList.size()-1)
+					keptLines += myList.get(i);
 			  }
-			fOut.write(another.getBytes());
+			fOut.write(keptLines.getBytes());
 			fOut.close();
 			return true;
 		  }
@@ -132,16 +132,16 @@ public class DataManager
         try(BufferedReader br = new BufferedReader(new InputStreamReader(context.openFileInput(fileName))))
           {     	
      	    String line; 
-    		String[] actual;
+    		String[] fields;
     		userRadios.clear();
       		while(( line = br.readLine()) != null )
     		  {
     			// A line with fewer than three fields throws here; the catch below ends loading,
     			// and records read before it stay in both lists.
-    			actual = line.split("<separator>", -1);
+    			fields = line.split("<separator>", -1);
     			System.out.println(line);
-    			userRadios.add(actual[0]); 		
-    			radioList.add(new RadioListElement(context, actual[0], actual[1],actual[2],true));
+    			userRadios.add(fields[0]); 		
+    			radioList.add(new RadioListElement(context, fields[0], fields[1],fields[2],true));
     		  }
           } 
         catch (Exception e)
